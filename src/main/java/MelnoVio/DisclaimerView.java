@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 public final class DisclaimerView {
 
     private AdConfig owner;
-    int screenHeight = ScreenSize.HEIGHT;
-    private int screenWidth = ScreenSize.WIDTH;
+    int screenHeight = ScreenSize.height;
+    private int screenWidth = ScreenSize.width;
     private int lineIndex;
     private int textY; //keep y position of drawstring
     //message disclaimer
@@ -28,7 +28,7 @@ public final class DisclaimerView {
         //convert disclaimerText to array
         lines = wrapText(disclaimerText, font, screenWidth);
         //draw text
-        textY = AdConfig.adFont.getHeight() + 5 - owner.scrollOffset;
+        textY = AdConfig.firstImage.getHeight() + 5 - owner.scrollOffset;
         lineIndex = 0;
         g.setFont(font);
         while (lineIndex < lines.length) {
@@ -40,17 +40,17 @@ public final class DisclaimerView {
         //draw top and bottom borders
         try
         {
-            if(AdConfig.adFont!=null)
+            if(AdConfig.firstImage!=null)
             {
                 g.setColor(246,234,46);
-                g.fillRect(0, AdConfig.adFont.getHeight()-owner.scrollOffset, screenWidth, 2);
+                g.fillRect(0, AdConfig.firstImage.getHeight()-owner.scrollOffset, screenWidth, 2);
             }
-            if(AdConfig.bannerImage!=null)
+            if(AdConfig.secondImage!=null)
             {
                 g.setColor(246,234,46);
                 // Bottom border sits 2 pixels above the bottom band and moves down with the
                 // scroll.
-                g.fillRect(0, screenHeight-AdConfig.adFont.getHeight()-2+owner.scrollOffset, screenWidth, 2);
+                g.fillRect(0, screenHeight-AdConfig.firstImage.getHeight()-2+owner.scrollOffset, screenWidth, 2);
             }
         }
         catch(Exception e)
@@ -76,7 +76,7 @@ public final class DisclaimerView {
             case -5:
                 //open the banner link
                 try {
-                    owner.midlet.platformRequest(AdConfig.bannerUrl);
+                    owner.midlet.platformRequest(AdConfig.firstUrl);
                     return;
                 } catch (Exception e) {
                     // If the link cannot be opened, only a log line is printed and the screen
@@ -97,13 +97,13 @@ public final class DisclaimerView {
 
         // Bottom band, minus the back image's corner: the first test covers the band above the
         // image, the second the part left of it.
-        if(x > 0 && x < screenWidth && y > screenHeight-AdConfig.adFont.getHeight() && y < (screenHeight-SplashCanvas.backImage.getHeight())||
-                (x > 0 && x < screenWidth-SplashCanvas.backImage.getWidth() && y > screenHeight-AdConfig.adFont.getHeight() && y < (screenHeight)))
+        if(x > 0 && x < screenWidth && y > screenHeight-AdConfig.firstImage.getHeight() && y < (screenHeight-SplashCanvas.backImage.getHeight())||
+                (x > 0 && x < screenWidth-SplashCanvas.backImage.getWidth() && y > screenHeight-AdConfig.firstImage.getHeight() && y < (screenHeight)))
         {
             handleKey(-5);
             return;
         }
-        if(x > 0 && x < screenWidth && y > 0 && y < AdConfig.adFont.getHeight() )
+        if(x > 0 && x < screenWidth && y > 0 && y < AdConfig.firstImage.getHeight() )
         {
             handleKey(-5);
             return;

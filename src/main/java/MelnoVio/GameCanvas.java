@@ -156,7 +156,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		world.gameSprites.loadImages();
 		try
 		{
-			this.bgMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgTrack.mid"), "audio/mid");
+			this.bgMusic = Manager.createPlayer(this.getClass().getResourceAsStream("/Sound/bgTrack.mid"), "audio/midi");
 		}
 		catch (IOException e)
 		{

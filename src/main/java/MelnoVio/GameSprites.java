@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class GameSprites
 {
     GameCanvas game;            
-    int screenWidth = ScreenSize.WIDTH;
+    int screenWidth = ScreenSize.width;
     
     /**
      * 1 moves the balance left and 2 moves it right, 5 pixels per physics tick; any other value
@@ -74,7 +74,7 @@ public final class GameSprites
      */
     public int settled      = 0;  
     
-    int screenHeight = ScreenSize.HEIGHT;
+    int screenHeight = ScreenSize.height;
     
     //TIMERS
     Timer updateTimer;

@@ -22,7 +22,7 @@ public final class ItemManager
     
     public GameSprites gameSprites;
     
-    private int screenWidth = ScreenSize.WIDTH;
+    private int screenWidth = ScreenSize.width;
     
     //| ItemManager constructor
     public ItemManager(GameCanvas game)
@@ -53,7 +53,7 @@ public final class ItemManager
         //create balance
         gameSprites.balanceX = gameSprites.screenWidth/2-gameSprites.balanceSprite.getWidth()/2;
         // The balance's bottom rests on the bottom band, shifted by topOffset.
-        gameSprites.balanceY = gameSprites.screenHeight -AdConfig.adFont.getHeight() + GameCanvas.topOffset - gameSprites.balanceSprite.getHeight();
+        gameSprites.balanceY = gameSprites.screenHeight -AdConfig.firstImage.getHeight() + GameCanvas.topOffset - gameSprites.balanceSprite.getHeight();
         
         //create boy
         gameSprites.boyX = gameSprites.balanceX;

@@ -118,12 +118,12 @@ final class PhysicsTask extends TimerTask
                 if(state.settled == 0)
                 {
                     //boy off screen
-                    if(state.boyY >= (state.screenHeight-AdConfig.bannerImage.getHeight()-state.boySprite.getHeight()+GameCanvas.topOffset))
+                    if(state.boyY >= (state.screenHeight-AdConfig.secondImage.getHeight()-state.boySprite.getHeight()+GameCanvas.topOffset))
                     {
                         state.game.dead = true;
                     }
                     //girl off screen
-                    else if(state.girlY >= state.screenHeight-AdConfig.bannerImage.getHeight()-state.boySprite.getHeight()+GameCanvas.topOffset)
+                    else if(state.girlY >= state.screenHeight-AdConfig.secondImage.getHeight()-state.boySprite.getHeight()+GameCanvas.topOffset)
                     {
                         state.game.dead = true;
                     }

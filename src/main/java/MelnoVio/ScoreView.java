@@ -12,8 +12,8 @@ public final class ScoreView
     
     private ApplicationMidlet midlet;
     
-    private int screenHeight = ScreenSize.HEIGHT;
-    private int screenWidth = ScreenSize.WIDTH;
+    private int screenHeight = ScreenSize.height;
+    private int screenWidth = ScreenSize.width;
     
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     
@@ -44,16 +44,16 @@ public final class ScoreView
         
         // The hint sits just above the bottom band.
         g.drawString("Press Back to Play Again", screenWidth/2,
-        screenHeight - AdConfig.adFont.getHeight() - font.getHeight(), Graphics.HCENTER | Graphics.TOP);
+        screenHeight - AdConfig.firstImage.getHeight() - font.getHeight(), Graphics.HCENTER | Graphics.TOP);
         
         //draw bottom border
-        if(AdConfig.bannerImage!=null)
+        if(AdConfig.secondImage!=null)
         {
             try
             {
                 g.setColor(246,234,46);
                 // The border lies 2 pixels above the banner, shifted by topOffset.
-                g.fillRect(0, screenHeight-AdConfig.bannerImage.getHeight()-2+GameCanvas.topOffset, screenWidth, 2);
+                g.fillRect(0, screenHeight-AdConfig.secondImage.getHeight()-2+GameCanvas.topOffset, screenWidth, 2);
             }
             catch(Exception e)
             {
@@ -78,7 +78,7 @@ public final class ScoreView
             case -5:
                 //open the banner link
                 try {
-                    game.midlet.platformRequest(AdConfig.bannerUrl);
+                    game.midlet.platformRequest(AdConfig.firstUrl);
                     return;
                 } catch (Exception e) {
                     break;
@@ -104,14 +104,14 @@ public final class ScoreView
             return;
         }
         // The rest of the bottom band opens the banner link, the same as -5.
-        if(x > 0 && x < screenWidth && y > screenHeight-AdConfig.adFont.getHeight() && y < (screenHeight-SplashCanvas.backImage.getHeight())||
-                (x > 0 && x < screenWidth-SplashCanvas.backImage.getWidth() && y > screenHeight-AdConfig.adFont.getHeight() && y < (screenHeight)))
+        if(x > 0 && x < screenWidth && y > screenHeight-AdConfig.firstImage.getHeight() && y < (screenHeight-SplashCanvas.backImage.getHeight())||
+                (x > 0 && x < screenWidth-SplashCanvas.backImage.getWidth() && y > screenHeight-AdConfig.firstImage.getHeight() && y < (screenHeight)))
         {
             handleKey(-5);
             return;
         }
         // A tap in the top band opens the banner link too.
-        if(x > 0 && x < screenWidth && y > 0 && y < AdConfig.adFont.getHeight() )
+        if(x > 0 && x < screenWidth && y > 0 && y < AdConfig.firstImage.getHeight() )
         {
             handleKey(-5);
             return;

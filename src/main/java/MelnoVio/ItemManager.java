@@ -71,6 +71,7 @@ public final class ItemManager
         gameSprites.girlVelX     =2;
         gameSprites.airborne     =0;
         gameSprites.landings     =0;
+        gameSprites.settled      =0;
         
         //boy idle, girl idle
         gameSprites.boySprite.setFrameSequence(gameSprites.boyIdleFrames);

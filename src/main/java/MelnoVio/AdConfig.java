@@ -26,7 +26,7 @@ public final class AdConfig extends Canvas
 	int previousScreen = MENU;
 	private DisclaimerView disclaimer;
 	private String[] items = { "Play", "Disclaimer", "Exit" };
-	private int selected = 0;
+	int selected = 0;
 	private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 	private int itemHeight = font.getHeight() + 8;
 
@@ -37,7 +37,7 @@ public final class AdConfig extends Canvas
 		disclaimer = new DisclaimerView(this);
 	}
 
-	private int itemTop(int i)
+	int itemTop(int i)
 	{
 		return ScreenSize.height / 2 + (i * 2 - items.length) * itemHeight / 2;
 	}

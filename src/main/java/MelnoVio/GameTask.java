@@ -21,8 +21,7 @@ final class GameTask extends TimerTask
 	{
 		if (GameCanvas.running)
 		{
-			if (game.readyPhase)
-				game.readyPhase = false;
+			game.readyPhase = false;
 			if (!game.dead)
 				deadTicks = 0;
 			else if (++deadTicks == 20)

@@ -9,7 +9,8 @@ import java.util.Vector;
 public interface AdListener
 {
 	/**
-	 * Element 0 is the ad's Image, element 1 its click link, a String.
+	 * Element 0 is the ad's Image, element 1 its click link, a String. The banner service sends a
+	 * second banner the same way in elements 2 and 3.
 	 */
 	void adsReceived(Vector response);
 

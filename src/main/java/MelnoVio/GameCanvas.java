@@ -534,7 +534,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			running = false;
 			try
 			{
-				midlet.platformRequest(AdConfig.secondUrl);
+				midlet.platformRequest(AdConfig.firstUrl);
 			}
 			catch (Exception e)
 			{
@@ -545,7 +545,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			running = false;
 			try
 			{
-				midlet.platformRequest(AdConfig.firstUrl);
+				midlet.platformRequest(AdConfig.secondUrl);
 			}
 			catch (Exception e)
 			{
@@ -629,8 +629,8 @@ public final class GameCanvas extends Canvas implements AdListener
 	{
 		AdConfig.firstImage = (Image) vector.elementAt(0);
 		AdConfig.firstUrl = ((String) vector.elementAt(1));
-		AdConfig.secondImage = (Image) vector.elementAt(0);
-		AdConfig.secondUrl = ((String) vector.elementAt(1));
+		AdConfig.secondImage = (Image) vector.elementAt(2);
+		AdConfig.secondUrl = ((String) vector.elementAt(3));
 		// A null image falls back to the bundled banner and the default link.
 		if (AdConfig.firstImage == null)
 		{

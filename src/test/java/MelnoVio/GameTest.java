@@ -3,12 +3,15 @@ package MelnoVio;
 import static MelnoVio.Host.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
 
 /**
  * One test a job, each through the started game. In name order: the start comes first, and the
@@ -97,13 +100,32 @@ public class GameTest
 	}
 
 	@Test
-	public void d_pause_upAndDownTakeTheFocusOffTheGameAndBack()
+	public void d_banners_focusOnOnePausesTheGameAndFireOpensItsOwnLink()
 	{
 		final GameCanvas game = playing();
+		Image top = Image.createImage(ScreenSize.width, GameCanvas.bannerHeight);
+		Image bottom = Image.createImage(ScreenSize.width, GameCanvas.bannerHeight);
+		Vector banners = new Vector();
+		banners.addElement(top);
+		banners.addElement("http://top.example/");
+		banners.addElement(bottom);
+		banners.addElement("http://bottom.example/");
+		game.adsReceived(banners);
+		assertSame(bottom, AdConfig.secondImage);
+		final Vector<String> opened = new Vector<>();
+		Message.addListener((level, title, text, e) -> opened.addElement(text));
+
 		key(-1);
 		waitFor(() -> (game.selected == 0) && !GameCanvas.running);
+		key(-5);
+		waitFor(() -> opened.size() == 1);
+		assertTrue(opened.lastElement().endsWith("http://top.example/"));
 		key(-2);
 		waitFor(() -> (game.selected == 1) && GameCanvas.running);
+		key(-2);
+		key(-5);
+		waitFor(() -> opened.size() == 2);
+		assertTrue(opened.lastElement().endsWith("http://bottom.example/"));
 	}
 
 	@Test

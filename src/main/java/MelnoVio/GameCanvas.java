@@ -167,11 +167,13 @@ public final class GameCanvas extends Canvas implements AdListener
 			e.printStackTrace();
 		}
 		// -1 loops the track without end.
-		this.bgMusic.setLoopCount(-1);
+		if (this.bgMusic != null)
+			this.bgMusic.setLoopCount(-1);
 		try
 		{
 			// Realizing and prefetching here moves resource loading out of the first start call.
-			this.bgMusic.realize();
+			if (this.bgMusic != null)
+				this.bgMusic.realize();
 		}
 		catch (MediaException e)
 		{
@@ -179,7 +181,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			this.bgMusic.prefetch();
+			if (this.bgMusic != null)
+				this.bgMusic.prefetch();
 		}
 		catch (MediaException e)
 		{
@@ -199,7 +202,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			this.eatSound.realize();
+			if (this.eatSound != null)
+				this.eatSound.realize();
 		}
 		catch (MediaException e)
 		{
@@ -207,7 +211,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			this.eatSound.prefetch();
+			if (this.eatSound != null)
+				this.eatSound.prefetch();
 		}
 		catch (MediaException e)
 		{
@@ -227,7 +232,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			this.bonusSound.realize();
+			if (this.bonusSound != null)
+				this.bonusSound.realize();
 		}
 		catch (MediaException e)
 		{
@@ -235,7 +241,8 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			this.bonusSound.prefetch();
+			if (this.bonusSound != null)
+				this.bonusSound.prefetch();
 		}
 		catch (MediaException e)
 		{
@@ -285,7 +292,8 @@ public final class GameCanvas extends Canvas implements AdListener
 	{
 		try
 		{
-			bgMusic.start();
+			if (bgMusic != null)
+				bgMusic.start();
 		}
 		catch (MediaException e)
 		{
@@ -298,7 +306,8 @@ public final class GameCanvas extends Canvas implements AdListener
 	{
 		try
 		{
-			bgMusic.stop();
+			if (bgMusic != null)
+				bgMusic.stop();
 		}
 		catch (MediaException e)
 		{
@@ -311,7 +320,8 @@ public final class GameCanvas extends Canvas implements AdListener
 	{
 		try
 		{
-			bonusSound.start();
+			if (bonusSound != null)
+				bonusSound.start();
 		}
 		catch (MediaException e)
 		{

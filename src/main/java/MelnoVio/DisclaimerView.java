@@ -137,6 +137,7 @@ public final class DisclaimerView {
         while (endIndex != -1) {
             String word = text.substring(start, endIndex);
             // Only peeked when at least three characters follow the space.
+            nextChunk = "";
             if(endIndex<text.length()-3)
             {
                 nextChunk = text.substring(endIndex+1, endIndex+2);
@@ -156,8 +157,9 @@ public final class DisclaimerView {
 
                 sbTemp.setLength(0);                      //start a new line
                 if(!breakMark.equalsIgnoreCase(nextChunk)) sbTemp.append(word);
-                // Width restarts at the word carried onto the new line.
-                length = WORD_WIDTH;
+                // Width restarts at the word carried onto the new line; after a break mark the
+                // new line starts empty.
+                length = breakMark.equalsIgnoreCase(nextChunk) ? 0 : WORD_WIDTH;
             } //add word to the current line
               else {
                 if (sbTemp.length()> 0) {

@@ -71,7 +71,6 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	public GameCanvas(ApplicationMidlet midlet)
 	{
-		Font.getFont(32, 0, 8);
 		height = ScreenSize.height;
 		width = ScreenSize.width;
 		opt = new boolean[2];
@@ -81,8 +80,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		stateMenu = 2;
 		state = stateGame;
 		lastIndex = 1;
-		// 32, 1, 8 are FACE_MONOSPACE, STYLE_BOLD, SIZE_SMALL.
-		font = Font.getFont(32, 1, 8);
+		font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		selected = 1;
 		bestScoreText = "";
 		sizeOk = true;
@@ -118,7 +116,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		try
 		{
-			addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), width, 50);
+			addImage = SplashCanvas.scaleImage(Image.createImage("/res/add.png"), width, bannerHeight);
 		}
 		catch (Exception e)
 		{
@@ -348,13 +346,13 @@ public final class GameCanvas extends Canvas implements AdListener
 			g.fillRect(0, 0, _w, _h);
 			g.setColor(255, 255, 255);
 			int y = 55;
-			g.drawString("screen orientation change", _w / 2, y, 17);
+			g.drawString("screen orientation change", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("is not supported", _w / 2, y, 17);
+			g.drawString("is not supported", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("Please switch back to", _w / 2, y, 17);
+			g.drawString("Please switch back to", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("previous screen orientation", _w / 2, y, 17);
+			g.drawString("previous screen orientation", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 		g.setColor(255, 255, 255);
@@ -386,7 +384,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			world.checkCollisions();
 			g.setFont(font);
 			g.setColor(0, 0, 0);
-			g.drawString("SCORE :" + (int) score + "", width - world.gameSprites.balanceSprite.getWidth(), AdConfig.firstImage.getHeight() - topOffset + world.gameSprites.boySprite.getHeight() / 2, 20);
+			g.drawString("SCORE :" + (int) score + "", width - world.gameSprites.balanceSprite.getWidth(), AdConfig.firstImage.getHeight() - topOffset + world.gameSprites.boySprite.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			// Storage is written on every paint where score reaches the best, ties included, or
 			// when no best exists yet.
 			if ((bestScore > score) && (bestScore != 0.0D))
@@ -399,13 +397,13 @@ public final class GameCanvas extends Canvas implements AdListener
 			// Overlay priority is ready first, then pause (play halted by moving focus), then game
 			// over.
 			if (readyPhase)
-				g.drawImage(readyImage, width / 2, height / 2, 3);
+				g.drawImage(readyImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			else if ((!readyPhase) && (!running) && (!dead) && (moving))
-				g.drawImage(pauseImage, width / 2, height / 2, 3);
+				g.drawImage(pauseImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			else
 			{
 				if (dead)
-					g.drawImage(gameOverImage, width / 2, height / 2, 3);
+					g.drawImage(gameOverImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			}
 		}
 		else if (state == stateMenu)
@@ -434,13 +432,13 @@ public final class GameCanvas extends Canvas implements AdListener
 		catch (Exception e)
 		{
 		}
-		// Anchor 20 is TOP|LEFT, placing the back image in the bottom-right corner.
-		g.drawImage(SplashCanvas.backImage, width - SplashCanvas.backImage.getWidth(), height - SplashCanvas.backImage.getHeight(), 20);
+		// The back image sits in the bottom-right corner.
+		g.drawImage(SplashCanvas.backImage, width - SplashCanvas.backImage.getWidth(), height - SplashCanvas.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 	}
 
 	private void drawScene(Graphics g)
 	{
-		g.drawImage(backgroundImage, width / 2, height / 2, 3);
+		g.drawImage(backgroundImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 		this.stateManager.draw(g);
 	}
 
@@ -454,8 +452,8 @@ public final class GameCanvas extends Canvas implements AdListener
 			bestScore = score;
 			Storage.write("MAXscore", bestScore + "");
 		}
-		// 2 is stateMenu, so later keys and taps go to controls.
-		state = 2;
+		// Later keys and taps go to controls.
+		state = stateMenu;
 	}
 
 	public final void refresh()

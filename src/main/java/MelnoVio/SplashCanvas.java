@@ -180,8 +180,8 @@ public final class SplashCanvas extends Canvas
 		g.fillRect(0, 0, this.screenWidth, this.screenHeight);
 		if (this.isSizeOk)
 		{
-			// Anchor 17 is HCENTER|TOP. The logo's top sits two logo heights above the center.
-			g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2 - 2 * this.logoImage.getHeight(), 17);
+			// The logo's top sits two logo heights above the center.
+			g.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2 - 2 * this.logoImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
 			g.setColor(255, 0, 0);
 			// progressWidth runs from 0 to 20 in steps of 4. Times 5 gives up to 100 pixels,
 			// matching the outline.
@@ -199,7 +199,7 @@ public final class SplashCanvas extends Canvas
 					this.progressWidth += this.progressIncrement;
 			}
 			else if ((this.cnt > 5) && (this.cnt <= 10))
-				g.drawImage(scaleImage(SplashCanvas.mainImage, this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, 3);
+				g.drawImage(scaleImage(SplashCanvas.mainImage, this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 			else if (this.cnt == 11)
 			{
 				if (this.cnt > 6)
@@ -222,13 +222,13 @@ public final class SplashCanvas extends Canvas
 			g.fillRect(0, 0, w, h);
 			g.setColor(255, 255, 255);
 			int y = 55;
-			g.drawString("screen orientation change", w / 2, y, 17);
+			g.drawString("screen orientation change", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("is not supported", w / 2, y, 17);
+			g.drawString("is not supported", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("Please switch back to", w / 2, y, 17);
+			g.drawString("Please switch back to", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("previous screen orientation", w / 2, y, 17);
+			g.drawString("previous screen orientation", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	private Timer timer;
 	private int height;
 	private int width;
-	private boolean[] opt;
+	private boolean[] bannerSelectable;
 	private int stateGame;
 	private int stateMenu;
 	private int state;
@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas implements AdListener
 	private int firstIndex;
 	private int lastSelectable;
 	public static int topOffset = 0;
-	private ScoreView controls;
+	private ScoreView scoreView;
 	private StateManager stateManager;
 	public ItemManager world;
 	private Player bgMusic;
@@ -73,9 +73,9 @@ public final class GameCanvas extends Canvas implements AdListener
 	{
 		height = ScreenSize.height;
 		width = ScreenSize.width;
-		opt = new boolean[2];
-		opt[0] = true;
-		opt[1] = true;
+		bannerSelectable = new boolean[2];
+		bannerSelectable[0] = true;
+		bannerSelectable[1] = true;
 		stateGame = 1;
 		stateMenu = 2;
 		state = stateGame;
@@ -92,18 +92,18 @@ public final class GameCanvas extends Canvas implements AdListener
 		else
 			topOffset = 0;
 		// With both options set, focus runs from 0 to 2 and wraps around.
-		if (opt[0])
+		if (bannerSelectable[0])
 			firstIndex = 0;
 		else
 			firstIndex = 1;
-		if (opt[1])
+		if (bannerSelectable[1])
 			lastSelectable = (this.lastIndex + 1);
 		else
 			lastSelectable = this.lastIndex;
 		this.midlet = midlet;
 		stateManager = new StateManager(this);
 		world = new ItemManager(this);
-		controls = new ScoreView(this, midlet);
+		scoreView = new ScoreView(this, midlet);
 		stateManager.setup();
 		try
 		{
@@ -340,19 +340,19 @@ public final class GameCanvas extends Canvas implements AdListener
 		{
 			// Clearing running keeps play halted until focus or a tap resumes it.
 			running = false;
-			int _w = getWidth();
-			int _h = getHeight();
+			int w = getWidth();
+			int h = getHeight();
 			g.setColor(25, 25, 25);
-			g.fillRect(0, 0, _w, _h);
+			g.fillRect(0, 0, w, h);
 			g.setColor(255, 255, 255);
 			int y = 55;
-			g.drawString("screen orientation change", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("screen orientation change", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("is not supported", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("is not supported", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("Please switch back to", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("Please switch back to", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			y += 20;
-			g.drawString("previous screen orientation", _w / 2, y, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("previous screen orientation", w / 2, y, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 		g.setColor(255, 255, 255);
@@ -408,7 +408,7 @@ public final class GameCanvas extends Canvas implements AdListener
 		}
 		else if (state == stateMenu)
 		{
-			controls.drawScores(g);
+			scoreView.drawScores(g);
 		}
 		// Banner images are null until an ad callback fills AdConfig. The catch lets paint still
 		// reach the back button.
@@ -452,7 +452,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			bestScore = score;
 			Storage.write("MAXscore", bestScore + "");
 		}
-		// Later keys and taps go to controls.
+		// Later keys and taps go to the score screen.
 		state = stateMenu;
 	}
 
@@ -523,7 +523,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				midlet.showGame();
 			}
 		else
-			controls.handleKey(i);
+			scoreView.handleKey(i);
 		// Repaints synchronously after every key, menu keys included.
 		refresh();
 	}
@@ -608,7 +608,7 @@ public final class GameCanvas extends Canvas implements AdListener
 			refresh();
 		}
 		else
-			controls.handlePointer(x, y);
+			scoreView.handlePointer(x, y);
 	}
 
 	protected final void pointerReleased(int x, int y)

@@ -4,11 +4,11 @@ import java.util.TimerTask;
 
 final class RepaintTask extends TimerTask
 {
-	private AdCanvas game;
+	private AdCanvas canvas;
 
-	public RepaintTask(AdCanvas game)
+	public RepaintTask(AdCanvas canvas)
 	{
-		this.game = game;
+		this.canvas = canvas;
 	}
 
 	/**
@@ -17,16 +17,16 @@ final class RepaintTask extends TimerTask
 	 */
 	public final void run()
 	{
-		this.game.loadingTick += 1;
-		if (this.game.loadingTick >= 30)
+		this.canvas.loadingTick += 1;
+		if (this.canvas.loadingTick >= 30)
 		{
-			if (this.game.showSkip)
-				this.game.midlet.showAds();
+			if (this.canvas.showSkip)
+				this.canvas.midlet.showAds();
 			else
-				this.game.midlet.startGame();
-			this.game.stopLoading();
+				this.canvas.midlet.startGame();
+			this.canvas.stopLoading();
 		}
-		this.game.repaint();
-		this.game.serviceRepaints();
+		this.canvas.repaint();
+		this.canvas.serviceRepaints();
 	}
 }

@@ -142,7 +142,6 @@ public final class DisclaimerView {
             {
                 nextChunk = text.substring(endIndex+1, endIndex+2);
             }
-            nextChunk.trim();
             final int WORD_WIDTH = font.stringWidth(word);
             length += WORD_WIDTH;
             if (sbTemp.length() > 0) {

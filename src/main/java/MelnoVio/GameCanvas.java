@@ -63,10 +63,7 @@ public final class GameCanvas extends Canvas implements AdListener
 
 	protected final void sizeChanged(int w, int h)
 	{
-		if ((w == ScreenSize.width) && (h == ScreenSize.height))
-			this.sizeOk = true;
-		else
-			this.sizeOk = false;
+		this.sizeOk = (w == ScreenSize.width) && (h == ScreenSize.height);
 	}
 
 	public GameCanvas(ApplicationMidlet midlet)
@@ -296,7 +293,6 @@ public final class GameCanvas extends Canvas implements AdListener
 		catch (MediaException e)
 		{
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -310,7 +306,6 @@ public final class GameCanvas extends Canvas implements AdListener
 		catch (MediaException e)
 		{
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -324,7 +319,6 @@ public final class GameCanvas extends Canvas implements AdListener
 		catch (MediaException e)
 		{
 			e.printStackTrace();
-			return;
 		}
 	}
 
@@ -384,12 +378,10 @@ public final class GameCanvas extends Canvas implements AdListener
 			world.checkCollisions();
 			g.setFont(font);
 			g.setColor(0, 0, 0);
-			g.drawString("SCORE :" + (int) score + "", width - world.gameSprites.balanceSprite.getWidth(), AdConfig.firstImage.getHeight() - topOffset + world.gameSprites.boySprite.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("SCORE :" + (int) score, width - world.gameSprites.balanceSprite.getWidth(), AdConfig.firstImage.getHeight() - topOffset + world.gameSprites.boySprite.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 			// Storage is written on every paint where score reaches the best, ties included, or
 			// when no best exists yet.
-			if ((bestScore > score) && (bestScore != 0.0D))
-				;
-			else
+			if (!((bestScore > score) && (bestScore != 0.0D)))
 			{
 				bestScore = score;
 				Storage.write("MAXscore", bestScore + "");
@@ -400,11 +392,8 @@ public final class GameCanvas extends Canvas implements AdListener
 				g.drawImage(readyImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 			else if ((!readyPhase) && (!running) && (!dead) && (moving))
 				g.drawImage(pauseImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
-			else
-			{
-				if (dead)
-					g.drawImage(gameOverImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
-			}
+			else if (dead)
+				g.drawImage(gameOverImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER);
 		}
 		else if (state == stateMenu)
 		{
@@ -480,7 +469,7 @@ public final class GameCanvas extends Canvas implements AdListener
 				// Focus leaving the game slot pauses play and music, and landing on it resumes
 				// them. The wrap check comes after, so going up from 0 pauses first and then moves
 				// to 2.
-				selected += -1;
+				selected -= 1;
 				if (selected != lastIndex)
 				{
 					running = false;

@@ -36,10 +36,7 @@ public final class SplashCanvas extends Canvas
 	 */
 	protected final void sizeChanged(int w, int h)
 	{
-		if ((w == ScreenSize.width) && (h == ScreenSize.height))
-			this.isSizeOk = true;
-		else
-			this.isSizeOk = false;
+		this.isSizeOk = (w == ScreenSize.width) && (h == ScreenSize.height);
 	}
 
 	public SplashCanvas(ApplicationMidlet midlet)
@@ -88,15 +85,14 @@ public final class SplashCanvas extends Canvas
 		int[] scaledPixels = new int[newWidth * newHeight];
 		int sourceWidth = source.getWidth();
 		int[] columnPositions = new int[newWidth];
-		// Shift binds looser than minus, so this is (sourceWidth - 1) << 4, the last column in
-		// 1/16 units.
-		int maxColumn = sourceWidth - 1 << 4;
+		// The last column in 1/16 units.
+		int maxColumn = (sourceWidth - 1) << 4;
 		for (int x = 0; x < newWidth; x++)
 		{
 			// Maps output pixel centers to source centers in 1/16 units:
 			// 16*((x+0.5)*sourceWidth/newWidth - 0.5). Shrinking 4 columns to 2 gives 8 and 40,
 			// halfway between columns 0-1 and 2-3.
-			columnPositions[x] = ((((x << 1) + 1) * sourceWidth << 3) / newWidth - 8);
+			columnPositions[x] = (((x << 1) + 1) * sourceWidth << 3) / newWidth - 8;
 			// At the clamped maximum the fraction is 0, so columns[1] never passes the last
 			// column.
 			if (columnPositions[x] < 0)
@@ -106,10 +102,10 @@ public final class SplashCanvas extends Canvas
 		}
 		int sourceHeight = source.getHeight();
 		int[] rowPositions = new int[newHeight];
-		int maxRow = sourceHeight - 1 << 4;
+		int maxRow = (sourceHeight - 1) << 4;
 		for (int y = 0; y < newHeight; y++)
 		{
-			rowPositions[y] = ((((y << 1) + 1) * sourceHeight << 3) / newHeight - 8);
+			rowPositions[y] = (((y << 1) + 1) * sourceHeight << 3) / newHeight - 8;
 			if (rowPositions[y] < 0)
 				rowPositions[y] = 0;
 			else if (rowPositions[y] > maxRow)
@@ -122,15 +118,15 @@ public final class SplashCanvas extends Canvas
 		for (int y = 0; y < newHeight; y++)
 		{
 			rows[0] = rowPositions[y] >>> 4;
-			rowWeights[1] = (rowPositions[y] & 0xF);
-			rowWeights[0] = (16 - rowWeights[1]);
+			rowWeights[1] = rowPositions[y] & 0xF;
+			rowWeights[0] = 16 - rowWeights[1];
 			// A zero fraction reuses the same row, so the last row never reads one row further.
 			rows[1] = rowWeights[1] == 0 ? rows[0] : rows[0] + 1;
 			for (int x = 0; x < newWidth; x++)
 			{
 				columns[0] = columnPositions[x] >>> 4;
-				columnWeights[1] = (columnPositions[x] & 0xF);
-				columnWeights[0] = (16 - columnWeights[1]);
+				columnWeights[1] = columnPositions[x] & 0xF;
+				columnWeights[0] = 16 - columnWeights[1];
 				columns[1] = columnWeights[1] == 0 ? columns[0] : columns[0] + 1;
 				int weightSum = 0;
 				int alphaWeightSum = 0;
@@ -144,16 +140,16 @@ public final class SplashCanvas extends Canvas
 						{
 							int weight = columnWeights[column] * rowWeights[row];
 							weightSum += weight;
-							int pixelAlpha;
 							// Fully transparent samples still count in weightSum, which lowers
 							// alpha, but they add no color.
-							if ((pixelAlpha = sourcePixels[(columns[column] + rows[row] * source.getWidth())] >>> 24) == 0)
+							int pixelAlpha = sourcePixels[columns[column] + rows[row] * source.getWidth()] >>> 24;
+							if (pixelAlpha == 0)
 								continue;
 							int alphaWeight = pixelAlpha * weight;
 							alphaWeightSum += alphaWeight;
-							int pixelRed = sourcePixels[(columns[column] + rows[row] * source.getWidth())] >>> 16 & 0xFF;
-							int pixelGreen = sourcePixels[(columns[column] + rows[row] * source.getWidth())] >>> 8 & 0xFF;
-							int pixelBlue = sourcePixels[(columns[column] + rows[row] * source.getWidth())] & 0xFF;
+							int pixelRed = sourcePixels[columns[column] + rows[row] * source.getWidth()] >>> 16 & 0xFF;
+							int pixelGreen = sourcePixels[columns[column] + rows[row] * source.getWidth()] >>> 8 & 0xFF;
+							int pixelBlue = sourcePixels[columns[column] + rows[row] * source.getWidth()] & 0xFF;
 							// Color is weighted by alpha so transparent neighbours do not darken
 							// edges. The largest sum, about 255*256*255, fits in an int.
 							red += alphaWeight * pixelRed;
@@ -168,7 +164,7 @@ public final class SplashCanvas extends Canvas
 					green /= alphaWeightSum;
 					blue /= alphaWeightSum;
 				}
-				scaledPixels[(x + y * newWidth)] = (alpha << 24 | red << 16 | green << 8 | blue);
+				scaledPixels[x + y * newWidth] = alpha << 24 | red << 16 | green << 8 | blue;
 			}
 		}
 		return Image.createRGBImage(scaledPixels, newWidth, newHeight, true);
@@ -202,15 +198,12 @@ public final class SplashCanvas extends Canvas
 				g.drawImage(scaleImage(SplashCanvas.mainImage, this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 			else if (this.cnt == 11)
 			{
-				if (this.cnt > 6)
+				if (this.timer != null)
 				{
-					if (this.timer != null)
-					{
-						this.timer.cancel();
-						this.timer = null;
-					}
-					this.midlet.showGame();
+					this.timer.cancel();
+					this.timer = null;
 				}
+				this.midlet.showGame();
 			}
 			this.cnt += 1;
 		}
